@@ -108,7 +108,8 @@ public class PluginVungle implements PluginListener {
 
     @Override
     public void onDestroy() {
-
+        // unregister the listener so the SDK singleton no longer holds this plugin
+        vunglePub.setEventListeners();
     }
 
     @Override
