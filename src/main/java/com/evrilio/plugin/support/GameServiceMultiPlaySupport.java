@@ -20,7 +20,6 @@ import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class GameServiceMultiPlaySupport {
     /**
@@ -298,16 +297,15 @@ public class GameServiceMultiPlaySupport {
             dosend = false;
 
             // pick the lowest bit not yet taken by another participant
-            int rotate = 0;
-            Set<String> keys = mParticipantsState.keySet();
-            for (String v : keys) {
+            int takenBits = 0;
+            for (String v : mParticipantsState.keySet()) {
                 ParticipantState state = mParticipantsState.get(v);
-                rotate |= state.bitone;
+                takenBits |= state.bitone;
             }
             // For example, if other participants hold bits 0b0011, this one gets 0b0100. If all 32
             // bits are taken, bitone stays 0.
             for(int i=0; i < 32; i++) {
-                if((rotate & (1<<i)) == 0) {
+                if((takenBits & (1<<i)) == 0) {
                     bitone = 1<<i;
                     break;
                 }
