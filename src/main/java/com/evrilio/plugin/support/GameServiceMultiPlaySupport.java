@@ -21,11 +21,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Holds multiplayer game state and the listeners passed to the room builder. It also has
+ * int/byte packing helpers for real-time messages.
+ */
 public class GameServiceMultiPlaySupport {
-    /**
-     * Holds multiplayer game state and the listeners passed to the room builder. It also has
-     * int/byte packing helpers for real-time messages.
-     */
     protected OnInvitationReceivedListener mOnInvitationReceivedListener = null;
 
     // Client variables
