@@ -59,7 +59,7 @@ public class PluginVungleTest {
     @Test
     public void adReadinessAnswersOnlyTheReadyKeyWhileNoAdShows() {
         assertTrue(plugin.ReceiveMessageProcessBool(IS_READY));
-        assertFalse(plugin.ReceiveMessageProcessBool("{\"CallFunction\":\"ShowAD\"}"));
+        assertFalse(plugin.ReceiveMessageProcessBool(SHOW_AD));
         assertFalse(plugin.ReceiveMessageProcessBool("{}"));
         assertFalse(plugin.ReceiveMessageProcessBool("isVideoADReady"));
         plugin.ReceiveMessageProcess(SHOW_AD);
